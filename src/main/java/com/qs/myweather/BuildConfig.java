@@ -1,0 +1,5 @@
+package com.qs.myweather;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
