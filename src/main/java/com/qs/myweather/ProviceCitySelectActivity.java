@@ -128,10 +128,10 @@ public class ProviceCitySelectActivity extends AbsActivity {
 				if (i == totalLength) {
 					// 最后一个，余两个
 					ListView3Object object = new ListView3Object();
-					// In the two-left case the last row holds citys[n-1] before citys[n-2], e.g. 8
-					// cities give (7,6,"empty").
-					object.setCity1(citys[i - 1]);
-					object.setCity2(citys[i - 2]);
+					// In the two-left case the last row holds citys[n-2] then citys[n-1], e.g. 8
+					// cities give (6,7,"empty").
+					object.setCity1(citys[i - 2]);
+					object.setCity2(citys[i - 1]);
 					object.setCity3("empty");
 					mDatas.add(object);
 				}

@@ -532,6 +532,7 @@ public class WertherActivity extends Activity {
 			myBroadCastReceiver1 = new MyBroadCastReceiver1();
 			this.registerReceiver(myBroadCastReceiver1, filter);
 			MyWeratherApplication.firstEnter = false;
+			CommonUtils.setFirstLoginToSharedPref(mContext, false);
 		}
 	}
 
