@@ -9,8 +9,8 @@ import com.baidu.location.LocationClient;
 
 public class MyBroadCastReceiver extends BroadcastReceiver{
 	/**
-	 * This field is read when the receiver is created, so it holds whatever client the application
-	 * had at that moment.
+	 * The application's client, read again on each broadcast: a host may create this receiver
+	 * before the application has made its client.
 	 */
 	public LocationClient mLocationClient = MyWeratherApplication.mLocationClient;
 
@@ -22,6 +22,7 @@ public class MyBroadCastReceiver extends BroadcastReceiver{
 			Log.i("QQQ", "get city is " + cityname);
 		}
 		//停止locationClient
+		mLocationClient = MyWeratherApplication.mLocationClient;
 		if (mLocationClient!=null) {
 			
 			// The client is stopped on every broadcast, even when no city name came back.
