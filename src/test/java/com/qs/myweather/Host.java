@@ -11,13 +11,17 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.qs.myweather.adapter.MySqliteHelper;
+import com.qs.myweather.bean.CityInfo;
 import com.qs.myweather.service.WeatherService;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -84,6 +88,15 @@ class Host {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	/** the city table's names in order, the default one marked with * */
+	static List<String> cities() {
+		List<String> names = new ArrayList<String>();
+		for (CityInfo city : new MySqliteHelper(RuntimeEnvironment.getApplication()).getAllItems()) {
+			names.add(city.getCityname() + (city.isIsdefault() ? "*" : ""));
+		}
+		return names;
 	}
 
 	/** waits until the three replies of a fetch are handled */

@@ -19,13 +19,10 @@ import android.widget.TextView;
 import com.qs.myweather.Common.CommonUtils;
 import com.qs.myweather.Common.CurrentDataBackUpNew;
 import com.qs.myweather.adapter.MySqliteHelper;
-import com.qs.myweather.bean.CityInfo;
 import com.qs.myweather.service.WeatherService;
 import com.qs.weather.swiperefresh.PullToRefreshScrollView;
 
 import java.time.LocalDateTime;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,14 +67,6 @@ public class WeatherScreenTest {
 
 	private static int icon(WertherActivity activity, int id) {
 		return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
-	private List<String> menuCities(WertherActivity activity) {
-		List<String> cities = new ArrayList<String>();
-		for (CityInfo city : new MySqliteHelper(activity).getAllItems()) {
-			cities.add(city.getCityname() + (city.isIsdefault() ? "*" : ""));
-		}
-		return cities;
 	}
 
 	@Test
@@ -189,10 +178,10 @@ public class WeatherScreenTest {
 
 		wuhan.findViewById(R.id.setdef_bt).performClick();
 		assertEquals("武汉", CommonUtils.getDefaultDataFromSharedPref(a));
-		assertEquals("[武汉*, 北京]", menuCities(a).toString());
+		assertEquals("[武汉*, 北京]", Host.cities().toString());
 		Host.idleUntil(() -> list.getChildAt(1).findViewById(R.id.delete_bt).isShown());
 		list.getChildAt(1).findViewById(R.id.delete_bt).performClick();
-		assertEquals("[武汉*]", menuCities(a).toString());
+		assertEquals("[武汉*]", Host.cities().toString());
 
 		a.findViewById(R.id.left_menu_toggle).performClick();
 		assertFalse(list.isShown());
@@ -213,7 +202,7 @@ public class WeatherScreenTest {
 		assertEquals("武汉", text(a, R.id.city_name));
 		assertEquals("小雨", text(a, R.id.tv_now_weather));
 		assertEquals("武汉", CommonUtils.getDefaultDataFromSharedPref(a));
-		assertEquals("[武汉*]", menuCities(a).toString());
+		assertEquals("[武汉*]", Host.cities().toString());
 		assertEquals(1, ((ListView) a.findViewById(R.id.lv_mycities)).getCount());
 	}
 
@@ -234,6 +223,6 @@ public class WeatherScreenTest {
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		Host.idleUntil(() -> !dialog.isShowing());
 		assertEquals("北京", CommonUtils.getDefaultDataFromSharedPref(app));
-		assertEquals("[]", menuCities(second).toString());
+		assertEquals("[]", Host.cities().toString());
 	}
 }
