@@ -100,7 +100,7 @@ public class WertherActivity extends Activity {
 	private Context mContext;
 	/**
 	 * Requests 1, 2 and 3 are today's weather, the hourly forecast and air quality. Request 4
-	 * comes from the refresh timeout.
+	 * comes from a failed request or the refresh timeout.
 	 */
 	private Handler myHandler = new Handler() {
 
@@ -160,10 +160,15 @@ public class WertherActivity extends Activity {
 				}
 				break;
 			case 4:
-				// The timeout stops the spinner and redraws from the last backed-up replies,
-				// without waiting for the network. This case falls through into default, which
-				// does nothing.
+				// A failed request or the timeout ends the fetch, so the next one is made, stops the
+				// spinner and redraws from the last backed-up replies, without waiting for the
+				// network. The service is null if the pull came before it connected. This case
+				// falls through into default, which does nothing.
 				mPullToRefresh.onRefreshComplete();
+				getCount = 0;
+				if (mWeatherService != null) {
+					mWeatherService.setIsRunning(false);
+				}
 				try {
 					TodayWeatherBean bb = parseWeather(new JSONObject(CurrentDataBackUpNew.getTodaybean(mContext)));
 					setViews(bb);

@@ -143,6 +143,11 @@ public class WeatherScreenTest {
 		Host.idleUntil(() -> !pull.isRefreshing());
 		assertEquals("雪", text(a, R.id.tv_now_weather));
 		assertEquals(R.drawable.d15, icon(a, R.id.iv_now_weather));
+
+		server = Host.server(Host.DATA.replace("北京|晴|00", "北京|阴|02"));
+		pull(pull);
+		Host.idleUntil(() -> text(a, R.id.tv_now_weather).equals("阴"));
+		assertEquals(R.drawable.d02, icon(a, R.id.iv_now_weather));
 	}
 
 	@Test
