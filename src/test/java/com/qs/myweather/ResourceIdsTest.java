@@ -27,7 +27,7 @@ public class ResourceIdsTest {
 				}
 			}
 		}
-		// 267 arrays, 73 drawables, 10 layouts, 6 strings, 1 dimen and 65 ids
-		assertEquals(422, defined);
+		// 267 arrays, 78 drawables, 10 layouts, 6 strings, 1 dimen and 66 ids
+		assertEquals(428, defined);
 	}
 }

@@ -65,11 +65,13 @@ public class MyCityListView extends BaseAdapter {
 		if (cityinfo.isIsdefault()) {
 			home_logo.setVisibility(View.VISIBLE);
 			delete.setVisibility(View.INVISIBLE);
+			convertviews.findViewById(R.id.layout_button).setVisibility(View.INVISIBLE);
 			set_default.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 		}
 		else {
 			home_logo.setVisibility(View.INVISIBLE);
 			delete.setVisibility(View.VISIBLE);
+			convertviews.findViewById(R.id.layout_button).setVisibility(View.VISIBLE);
 			set_default.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.setdefault_bg));
 		}
 		att_city.setText(cityinfo.getCityname());
