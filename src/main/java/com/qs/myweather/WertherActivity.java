@@ -110,7 +110,8 @@ public class WertherActivity extends Activity {
 			case 1:
 				Log.i("QQ","enter the case 1");
 				TodayWeatherBean bean = parseWeather((JSONObject) msg.obj);
-				if (bean != null) {
+				// A bean without three later days can't fill the screen: only the city is shown.
+				if (bean != null && bean.getFutures() != null) {
 					setViews(bean);
 					CurrentDataBackUpNew.setTodaybean(mContext,msg.obj.toString());
 				}else {
@@ -171,7 +172,9 @@ public class WertherActivity extends Activity {
 				}
 				try {
 					TodayWeatherBean bb = parseWeather(new JSONObject(CurrentDataBackUpNew.getTodaybean(mContext)));
-					setViews(bb);
+					if (bb != null && bb.getFutures() != null) {
+						setViews(bb);
+					}
 					List<HoursWeatherObject> objs1 = parserForeCast3h(new JSONObject(CurrentDataBackUpNew.getFuturebean(mContext)));
 					if (objs1 != null && objs1.size() == 5) {
 						setViewAfter3h(objs1);
@@ -197,7 +200,7 @@ public class WertherActivity extends Activity {
 	 * spinner is stopped.
 	 */
 	private List<HoursWeatherObject> parserForeCast3h(JSONObject json) {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date date = new Date(System.currentTimeMillis());
 		Gson gson = new Gson();
 		List<HoursWeatherObject> datas = new ArrayList<HoursWeatherObject>();
@@ -625,6 +628,7 @@ public class WertherActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unbindService(conn);
+		timer.cancel();
 		if (myBroadCastReceiver1 != null) {
 			this.unregisterReceiver(myBroadCastReceiver1);
 		}

@@ -54,8 +54,10 @@ public class CityDatabaseTest {
 		assertEquals("[上海, 武汉*]", Host.cities().toString());
 		db.addItem("上海", 1);
 		assertEquals("[武汉, 上海*]", Host.cities().toString());
+		db.addItem("广州", 0);
+		assertEquals("a city that is not the default keeps the default", "[武汉, 上海*, 广州]", Host.cities().toString());
 		// insert or replace: the row is new, without the default flag
 		db.addItem("上海");
-		assertEquals("[武汉, 上海]", Host.cities().toString());
+		assertEquals("[武汉, 广州, 上海]", Host.cities().toString());
 	}
 }

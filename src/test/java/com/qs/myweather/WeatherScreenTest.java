@@ -22,7 +22,9 @@ import com.qs.myweather.adapter.MySqliteHelper;
 import com.qs.myweather.service.WeatherService;
 import com.qs.weather.swiperefresh.PullToRefreshScrollView;
 
+import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,6 +126,10 @@ public class WeatherScreenTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 450, 0));
 	}
 
+	private static String day(int fromToday) {
+		return LocalDate.now().plusDays(fromToday).format(DateTimeFormatter.BASIC_ISO_DATE);
+	}
+
 	@Test
 	public void pullFetchesAgainAndFallsBackToTheBackupsWhenTheServiceIsGone() throws Exception {
 		WertherActivity a = launch();
@@ -138,16 +144,31 @@ public class WeatherScreenTest {
 
 		server.stop();
 		((TextView) a.findViewById(R.id.tv_now_weather)).setText("");
+		// a backed-up hourly feed of tomorrow from 9 o'clock: its second slot is at noon
+		String slots = "";
+		for (String hour : new String[] { "09", "12", "15", "18", "21" }) {
+			slots += ",{\"weatherid\":\"01\",\"temp1\":\"1\",\"sfdate\":\"" + day(1) + hour + "0000\"}";
+		}
+		CurrentDataBackUpNew.setFuturebean(a, "{\"resultcode\":200,\"result\":[" + slots.substring(1) + "]}");
 		pull(pull);
 		assertTrue(pull.isRefreshing());
 		Host.idleUntil(() -> !pull.isRefreshing());
 		assertEquals("雪", text(a, R.id.tv_now_weather));
 		assertEquals(R.drawable.d15, icon(a, R.id.iv_now_weather));
+		assertEquals("上午12时", text(a, R.id.tv_next_ten));
 
 		server = Host.server(Host.DATA.replace("北京|晴|00", "北京|阴|02"));
 		pull(pull);
 		Host.idleUntil(() -> text(a, R.id.tv_now_weather).equals("阴"));
 		assertEquals(R.drawable.d02, icon(a, R.id.iv_now_weather));
+
+		// a backup kept for days has fewer than three days after today: the screen stays as it was
+		Host.awaitWeather(service);
+		server.stop();
+		CurrentDataBackUpNew.setTodaybean(a, CurrentDataBackUpNew.getTodaybean(a).replace(day(3), day(0)));
+		pull(pull);
+		Host.idleUntil(() -> !pull.isRefreshing());
+		assertEquals("阴", text(a, R.id.tv_now_weather));
 	}
 
 	@Test
@@ -158,6 +179,15 @@ public class WeatherScreenTest {
 		assertEquals("", text(a, R.id.tv_now_weather));
 		assertEquals("", text(a, R.id.tv_next_seven_temp));
 		assertEquals("", text(a, R.id.tv_aqi));
+
+		// a reply with two days after today: the city alone, with the hours and the air
+		server.stop();
+		server = Host.server(Host.DATA.replace(",03 3℃~-7℃", ""));
+		CommonUtils.setDefaultCityToSharedPref(app, "北京");
+		WertherActivity b = launch();
+		assertEquals("北京", text(b, R.id.city_name));
+		assertEquals("", text(b, R.id.tv_now_weather));
+		assertEquals("68", text(b, R.id.tv_aqi));
 	}
 
 	@Test

@@ -60,9 +60,11 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 	}
 	
 	public void addItem(String newValue,int isdefault){
-		// Clears the flag on every row first, so when isdefault is 1 only newValue ends up as the
-		// default.
-		resetIsDefault(0);//把其它所有的isdefault重置成0,
+		// A new default clears the flag on every row first, so only newValue ends up as the
+		// default; a city added with 0 leaves the default as it was.
+		if (isdefault == 1) {
+			resetIsDefault(0);//把其它所有的isdefault重置成0,
+		}
 		SQLiteDatabase db = getDataBase();
 		db.execSQL("insert or replace  into "+TABLENAME+"("+param1+","+param2+") values(?,?);", new Object[]{newValue, isdefault});
 	}
