@@ -52,7 +52,6 @@ public class CitysSelectActivity extends AbsActivity {
 		initHeader();
 		mContext = this;
 		this.setHeaderTitle(R.string.addcity);// 设置标题
-		MyWeratherApplication application = (MyWeratherApplication) getApplication();
 		// This reads the application's single shared LocationClient, so the options applied in
 		// MainActivity also govern this screen.
 		mLocationClient = MyWeratherApplication.mLocationClient;

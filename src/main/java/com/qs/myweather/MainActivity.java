@@ -18,7 +18,6 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gps);
 		
-		MyWeratherApplication application = (MyWeratherApplication) getApplication();
 		mLocationClient = MyWeratherApplication.mLocationClient;
 		
 		GPSInit();

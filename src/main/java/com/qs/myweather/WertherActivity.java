@@ -419,9 +419,9 @@ public class WertherActivity extends Activity {
 	 */
 	private void setViews(TodayWeatherBean bean) {
 		String tempStr = bean.getTemp();
-		FutureWeatherBean future1 = (FutureWeatherBean) bean.getFutures().get(0);
-		FutureWeatherBean future2 = (FutureWeatherBean) bean.getFutures().get(1);
-		FutureWeatherBean future3 = (FutureWeatherBean) bean.getFutures().get(2);
+		FutureWeatherBean future1 = bean.getFutures().get(0);
+		FutureWeatherBean future2 = bean.getFutures().get(1);
+		FutureWeatherBean future3 = bean.getFutures().get(2);
 		mIv_today_img.setImageResource(getResources().getIdentifier(
 				"d" + bean.getWeather_id(), "drawable", "com.qs.myweather"));
 		mIv_now_weather.setImageResource(getResources().getIdentifier(
@@ -524,7 +524,6 @@ public class WertherActivity extends Activity {
 		setContentView(R.layout.activity_werther);
 		mContext = this;
 		mSqliteHelper = new MySqliteHelper(this);
-		MyWeratherApplication application = (MyWeratherApplication) getApplication();
 		mLocationClient = MyWeratherApplication.mLocationClient;
 		// Views and the pull-to-refresh widget must exist before initService. Connecting to the
 		// service triggers a fetch whose replies write into them.

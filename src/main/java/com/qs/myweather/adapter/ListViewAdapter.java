@@ -67,7 +67,7 @@ public class ListViewAdapter extends BaseAdapter {
 		holder.city1 = (TextView) view.findViewById(R.id.city_item_name1);
 		holder.city2 = (TextView) view.findViewById(R.id.city_item_name2);
 		holder.city3 = (TextView) view.findViewById(R.id.city_item_name3);
-		holder.gridView = (View) view.findViewById(R.id.child_city);
+		holder.gridView = view.findViewById(R.id.child_city);
 		// The tags hold the flat city index. Row 2 gives 6, 7 and 8, and the listeners divide by 3
 		// to get the row back (8/3 = 2).
 		holder.city1.setTag(position*3);
