@@ -92,7 +92,7 @@ public class WertherActivity extends Activity {
 	private TextView mTv_blue_strongth;
 	private TextView mTv_dress;
 	private TextView mTv_wind;
-	private TextView mTv_tv_humidity;
+	private TextView mTv_humidity;
 	private TextView mTv_release;
 	private TextView mTv_nextone_week;
 	private TextView mTv_nexttwo_week;
@@ -119,12 +119,12 @@ public class WertherActivity extends Activity {
 							.getDefaultDataFromSharedPref(mContext));
 				}
 				// A refresh counts as finished only after all three replies have arrived, whether
-				// or not they parsed. getCount is static, so every instance of this activity
+				// or not they parsed. replyCount is static, so every instance of this activity
 				// shares one count.
-				getCount++;
-				if (getCount == 3) {
+				replyCount++;
+				if (replyCount == 3) {
 					mPullToRefresh.onRefreshComplete();
-					getCount = 0;
+					replyCount = 0;
 					mWeatherService.setIsRunning(false);
 				}
 				break;
@@ -138,25 +138,25 @@ public class WertherActivity extends Activity {
 				if (objs != null && objs.size() == 5) {
 					setViewAfter3h(objs);
 				}
-				getCount++;
-				Log.i("QQ","getForecast3h="+getCount);
-				if (getCount == 3) {
+				replyCount++;
+				Log.i("QQ","getForecast3h="+replyCount);
+				if (replyCount == 3) {
 					mPullToRefresh.onRefreshComplete();
-					getCount = 0;
+					replyCount = 0;
 					mWeatherService.setIsRunning(false);
 				}
 				break;
 			case 3:
 				Log.i("QQ","enter the case 3");
-				PMBean bean1 = ParsePM((JSONObject) msg.obj);
-				if (bean1 != null) {
-					setViewPM(bean1);
+				PMBean pmBean = ParsePM((JSONObject) msg.obj);
+				if (pmBean != null) {
+					setViewPM(pmBean);
 					CurrentDataBackUpNew.setPmbean(mContext,msg.obj.toString());
 				}
-				getCount++;
-				if (getCount == 3) {
+				replyCount++;
+				if (replyCount == 3) {
 					mPullToRefresh.onRefreshComplete();
-					getCount = 0;
+					replyCount = 0;
 					mWeatherService.setIsRunning(false);
 				}
 				break;
@@ -166,22 +166,22 @@ public class WertherActivity extends Activity {
 				// network. The service is null if the pull came before it connected. This case
 				// falls through into default, which does nothing.
 				mPullToRefresh.onRefreshComplete();
-				getCount = 0;
+				replyCount = 0;
 				if (mWeatherService != null) {
 					mWeatherService.setIsRunning(false);
 				}
 				try {
-					TodayWeatherBean bb = parseWeather(new JSONObject(CurrentDataBackUpNew.getTodaybean(mContext)));
-					if (bb != null && bb.getFutures() != null) {
-						setViews(bb);
+					TodayWeatherBean backupBean = parseWeather(new JSONObject(CurrentDataBackUpNew.getTodaybean(mContext)));
+					if (backupBean != null && backupBean.getFutures() != null) {
+						setViews(backupBean);
 					}
-					List<HoursWeatherObject> objs1 = parserForeCast3h(new JSONObject(CurrentDataBackUpNew.getFuturebean(mContext)));
-					if (objs1 != null && objs1.size() == 5) {
-						setViewAfter3h(objs1);
+					List<HoursWeatherObject> backupObjs = parserForeCast3h(new JSONObject(CurrentDataBackUpNew.getFuturebean(mContext)));
+					if (backupObjs != null && backupObjs.size() == 5) {
+						setViewAfter3h(backupObjs);
 					}
-					PMBean bb2 = ParsePM(new JSONObject(CurrentDataBackUpNew.getPmbean(mContext)));
-					if (bb2 != null) {
-						setViewPM(bb2);
+					PMBean backupPmBean = ParsePM(new JSONObject(CurrentDataBackUpNew.getPmbean(mContext)));
+					if (backupPmBean != null) {
+						setViewPM(backupPmBean);
 					}
 					
 				} catch (JSONException e) {
@@ -454,7 +454,7 @@ public class WertherActivity extends Activity {
 		mTv_blue_strongth.setText(bean.getUv_index());
 		mTv_dress.setText(bean.getDress());
 		mTv_wind.setText(bean.getWind());
-		mTv_tv_humidity.setText(bean.getHumidity());
+		mTv_humidity.setText(bean.getHumidity());
 		mTv_release.setText(bean.getRelease());
 		mTv_today_lowtemp.setText(lowTemp);
 		mTv_today_hightemp.setText(highTemp);
@@ -507,7 +507,7 @@ public class WertherActivity extends Activity {
 		mTv_blue_strongth = (TextView) findViewById(R.id.tv_blue_strongth);
 		mTv_dress = (TextView) findViewById(R.id.tv_dress);
 		mTv_wind = (TextView) findViewById(R.id.tv_wind);
-		mTv_tv_humidity = (TextView) findViewById(R.id.tv_humidity);
+		mTv_humidity = (TextView) findViewById(R.id.tv_humidity);
 		mTv_release = (TextView) findViewById(R.id.tv_release);
 		mTv_nextone_week = (TextView) findViewById(R.id.tv_nextone_week);
 		mTv_nexttwo_week = (TextView) findViewById(R.id.tv_nexttwo_week);
@@ -727,7 +727,7 @@ public class WertherActivity extends Activity {
 
 	}
 
-	private static int getCount = 0;
+	private static int replyCount = 0;
 	@Override
 	protected void onResume() {
 		super.onResume();

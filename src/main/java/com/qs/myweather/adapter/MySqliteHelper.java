@@ -16,8 +16,8 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 	private static String DBNANE = "city.db";
 	private static int VERSION = 1;
 	private static String TABLENAME = "city";
-	private static String param1 = "name";//存城市名的栏位
-	private static String param2 = "isdefault";//存是否默认的栏位
+	private static String NAMECOLUMN = "name";//存城市名的栏位
+	private static String ISDEFAULTCOLUMN = "isdefault";//存是否默认的栏位
 	
 	public MySqliteHelper(Context context) {
 		super(context, DBNANE, null, VERSION);
@@ -32,7 +32,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 		//id自增长的主键
 		db.execSQL("create table "+TABLENAME+ "("
 				+ "id"+" integer primary key ,"
-				+param1+" text not null unique ,"+param2+" integer);"
+				+NAMECOLUMN+" text not null unique ,"+ISDEFAULTCOLUMN+" integer);"
 				);
 	}
 
@@ -56,7 +56,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = getDataBase();
 		// On a duplicate name, "insert or replace" deletes the old row and inserts a new one. The
 		// new row gets a new id and a NULL isdefault, which getAllItems reads as not default.
-		db.execSQL("insert or replace  into "+TABLENAME+"("+param1+") values(?);", new Object[]{newValue});
+		db.execSQL("insert or replace  into "+TABLENAME+"("+NAMECOLUMN+") values(?);", new Object[]{newValue});
 	}
 	
 	public void addItem(String newValue,int isdefault){
@@ -66,7 +66,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 			resetIsDefault(0);//把其它所有的isdefault重置成0,
 		}
 		SQLiteDatabase db = getDataBase();
-		db.execSQL("insert or replace  into "+TABLENAME+"("+param1+","+param2+") values(?,?);", new Object[]{newValue, isdefault});
+		db.execSQL("insert or replace  into "+TABLENAME+"("+NAMECOLUMN+","+ISDEFAULTCOLUMN+") values(?,?);", new Object[]{newValue, isdefault});
 	}
 	
 	
@@ -74,7 +74,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 	public void deleteItem(String addr){
 		SQLiteDatabase db = getDataBase();
 		if (db != null) {
-			db.execSQL("delete from "+TABLENAME+" where "+param1+"=?;", new Object[]{addr});
+			db.execSQL("delete from "+TABLENAME+" where "+NAMECOLUMN+"=?;", new Object[]{addr});
 		}
 	}
 	
@@ -89,7 +89,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 	public void updateItem(int id,String newValue){
 		SQLiteDatabase db = getDataBase();
 		if (db != null) {
-			db.execSQL("update "+TABLENAME+" set "+param1+"=? where id ="+id+";", new Object[]{newValue});
+			db.execSQL("update "+TABLENAME+" set "+NAMECOLUMN+"=? where id ="+id+";", new Object[]{newValue});
 		}
 	}
 	
@@ -97,16 +97,16 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 		public void updateItem(int id,String newValue,int isdefault){
 			SQLiteDatabase db = getDataBase();
 			if (db != null) {
-				db.execSQL("update "+TABLENAME+" set "+param1+"=?,"+param2+"=? where id ="+id+";", new Object[]{newValue, isdefault});
+				db.execSQL("update "+TABLENAME+" set "+NAMECOLUMN+"=?,"+ISDEFAULTCOLUMN+"=? where id ="+id+";", new Object[]{newValue, isdefault});
 			}
 		}
 	
 	public void updateItem(String OldValue,String newValue,int isdefault){
 		SQLiteDatabase db = getDataBase();
 		ContentValues values  = new ContentValues();
-		values.put(param1, newValue);
-		values.put(param2, isdefault);
-		String whereClause = param1+"=?";
+		values.put(NAMECOLUMN, newValue);
+		values.put(ISDEFAULTCOLUMN, isdefault);
+		String whereClause = NAMECOLUMN+"=?";
 		String[] whereArgs = {OldValue};
 		if (db != null) {
 			db.update(TABLENAME, values, whereClause, whereArgs);
@@ -117,8 +117,8 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 	public void updateItem(String OldValue,int isdefault){
 		SQLiteDatabase db = getDataBase();
 		ContentValues values  = new ContentValues();
-		values.put(param2, isdefault);
-		String whereClause = param1+"=?" ;
+		values.put(ISDEFAULTCOLUMN, isdefault);
+		String whereClause = NAMECOLUMN+"=?" ;
 		String[] whereArgs = {OldValue};
 		if (db != null) {
 			db.update(TABLENAME, values, whereClause, whereArgs);
@@ -144,9 +144,9 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 			Cursor cursor = db.rawQuery("select * from "+TABLENAME, null);
 			citys = new ArrayList<CityInfo>();
 			while(cursor.moveToNext()){
-				String name = cursor.getString(cursor.getColumnIndex(param1));
+				String name = cursor.getString(cursor.getColumnIndex(NAMECOLUMN));
 				// getInt reads a NULL isdefault as 0, so only a stored 1 counts as default.
-				int isdefault = cursor.getInt(cursor.getColumnIndex(param2));
+				int isdefault = cursor.getInt(cursor.getColumnIndex(ISDEFAULTCOLUMN));
 				CityInfo info = new CityInfo();
 				info.setCityname(name);
 				info.setIsdefault(isdefault==1);
@@ -163,7 +163,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = getDataBase();
 		if (db != null) {
 			// No where clause, so every row in the table gets this value.
-			db.execSQL("update "+TABLENAME+" set "+param2+"="+isdefault);
+			db.execSQL("update "+TABLENAME+" set "+ISDEFAULTCOLUMN+"="+isdefault);
 		}
 	}
 }

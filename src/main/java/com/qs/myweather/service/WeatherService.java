@@ -35,7 +35,7 @@ public class WeatherService extends Service{
 	 * This holds the raw body of the latest successful response, and each success callback
 	 * overwrites it.
 	 */
-	private String resultCode = null;
+	private String lastResponse = null;
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -63,8 +63,8 @@ public class WeatherService extends Service{
 		return mIsRunning;
 	}
 	
-	public void setIsRunning(boolean is) {
-		mIsRunning = is;
+	public void setIsRunning(boolean isRunning) {
+		mIsRunning = isRunning;
 	}
 	
 	public String getCityName() {
@@ -103,13 +103,13 @@ public class WeatherService extends Service{
 				
 				@Override
 				public void onSuccess(int statusCode, String responseString) {
-					resultCode = responseString;
+					lastResponse = responseString;
 					Message msg = new Message();
 					msg.what = what;
 					try {
 						// If the body is not valid JSON, the message is still sent, with obj left
 						// null.
-						msg.obj = new JSONObject(resultCode);
+						msg.obj = new JSONObject(lastResponse);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
