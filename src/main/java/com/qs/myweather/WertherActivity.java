@@ -123,9 +123,7 @@ public class WertherActivity extends Activity {
 				// shares one count.
 				replyCount++;
 				if (replyCount == 3) {
-					mPullToRefresh.onRefreshComplete();
-					replyCount = 0;
-					mWeatherService.setIsRunning(false);
+					endFetch();
 				}
 				break;
 			case 2:
@@ -141,9 +139,7 @@ public class WertherActivity extends Activity {
 				replyCount++;
 				Log.i("QQ","getForecast3h="+replyCount);
 				if (replyCount == 3) {
-					mPullToRefresh.onRefreshComplete();
-					replyCount = 0;
-					mWeatherService.setIsRunning(false);
+					endFetch();
 				}
 				break;
 			case 3:
@@ -155,21 +151,14 @@ public class WertherActivity extends Activity {
 				}
 				replyCount++;
 				if (replyCount == 3) {
-					mPullToRefresh.onRefreshComplete();
-					replyCount = 0;
-					mWeatherService.setIsRunning(false);
+					endFetch();
 				}
 				break;
 			case 4:
-				// A failed request or the timeout ends the fetch, so the next one is made, stops the
-				// spinner and redraws from the last backed-up replies, without waiting for the
-				// network. The service is null if the pull came before it connected. This case
-				// falls through into default, which does nothing.
-				mPullToRefresh.onRefreshComplete();
-				replyCount = 0;
-				if (mWeatherService != null) {
-					mWeatherService.setIsRunning(false);
-				}
+				// A failed request or the timeout ends the fetch and redraws from the last backed-up
+				// replies, without waiting for the network. This case falls through into default,
+				// which does nothing.
+				endFetch();
 				try {
 					TodayWeatherBean backupBean = parseWeather(new JSONObject(CurrentDataBackUpNew.getTodaybean(mContext)));
 					if (backupBean != null && backupBean.getFutures() != null) {
@@ -193,6 +182,18 @@ public class WertherActivity extends Activity {
 			}
 		}
 	};
+	/**
+	 * Ends a fetch, so the next pull, pick or menu close fetches again. The service is null if
+	 * the fetch was a pull made before it connected.
+	 */
+	private void endFetch() {
+		mPullToRefresh.onRefreshComplete();
+		replyCount = 0;
+		if (mWeatherService != null) {
+			mWeatherService.setIsRunning(false);
+		}
+	}
+
 	/**
 	 * Keeps the first five hourly entries whose time is later than now, in feed order, and tags
 	 * each with its hour of day (0 to 23) as a string. If resultcode is not 200 the list comes
